@@ -1,5 +1,6 @@
 package dev.branero.wyverncolors;
 
+import dev.branero.wyverncolors.config.NativePotentialSettings;
 import dev.branero.wyverncolors.config.WyvernSettings;
 
 import net.fabricmc.api.ClientModInitializer;
@@ -11,6 +12,8 @@ public final class WyvernColorsClient implements ClientModInitializer {
 		// Settings load before diagnostics start, so startup can read the config file from the
 		// Fabric config directory.
 		WyvernSettings.initialize(FabricLoader.getInstance().getConfigDir().resolve("wyverncolors.json"));
+		NativePotentialSettings.initialize(FabricLoader.getInstance().getConfigDir().resolve("wyverncolors-potential.json"),
+				!LoaderPlatform.version("wynntils").equals("not installed"));
 		RenderDiagnostics.startup();
 	}
 }

@@ -1,0 +1,4 @@
+// Stand-in for Minecraft's Item: identity only.
+package net.minecraft.world.item;
+
+public class Item {}

@@ -1,0 +1,29 @@
+// Stand-in for NeoForge's ModContainer: a loaded mod and the extension points it registered.
+package net.neoforged.fml;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Optional;
+
+import net.neoforged.neoforgespi.language.IModInfo;
+
+public class ModContainer {
+    private final IModInfo info;
+    private final Map<Class<?>, Object> extensionPoints = new HashMap<>();
+
+    public ModContainer(IModInfo info) {
+        this.info = info;
+    }
+
+    public IModInfo getModInfo() { return info; }
+
+    public String getModId() { return info.getModId(); }
+
+    public <T> void registerExtensionPoint(Class<T> type, T extensionPoint) {
+        extensionPoints.put(type, extensionPoint);
+    }
+
+    public <T> Optional<T> getCustomExtension(Class<T> type) {
+        return Optional.ofNullable(type.cast(extensionPoints.get(type)));
+    }
+}
