@@ -4,7 +4,6 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 import dev.branero.wyverncolors.RenderDiagnostics;
@@ -57,7 +56,7 @@ public record WyvernSettings(boolean swapColors, boolean debugLogging, int poten
             }
             return GSON.fromJson(merged, type);
         } catch (IOException | RuntimeException e) {
-            LOGGER.warn("[WyvernColors] Could not read {}; using default settings", path, e);
+            LOGGER.warn("[WyvernColors] Could not read {}; using default settings: {}", path, e.toString());
             return defaults;
         }
     }
