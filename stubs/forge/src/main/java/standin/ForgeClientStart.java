@@ -3,19 +3,7 @@
 // mod list's config button does.
 package standin;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.net.URI;
-import java.net.URISyntaxException;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.FileSystem;
-import java.nio.file.FileSystems;
-import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.List;
-import java.util.Map;
-import java.util.stream.Stream;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
@@ -34,13 +22,11 @@ public final class ForgeClientStart {
     public static void start(Path gameDir) throws Exception {
         FMLPaths.setGameDir(gameDir);
         FMLEnvironment.dist = Dist.CLIENT;
-        for (Map.Entry<String, URL> mod : ModList.get().sources().entrySet()) {
-            ModContainer container = ModList.get().getModContainerById(mod.getKey()).orElseThrow();
-            for (String name : annotatedClasses(mod.getValue(), "Lnet/minecraftforge/fml/common/Mod;")) {
-                Class<?> type = Class.forName(name);
+        for (ModContainer mod : ModList.get().mods()) {
+            for (Class<?> type : FmlMods.annotated(mod.source(), "Lnet/minecraftforge/fml/common/Mod;")) {
                 Mod annotation = type.getAnnotation(Mod.class);
-                if (annotation != null && annotation.value().equals(mod.getKey())) {
-                    type.getConstructor(FMLJavaModLoadingContext.class).newInstance(container.context());
+                if (annotation != null && annotation.value().equals(mod.getModId())) {
+                    type.getConstructor(FMLJavaModLoadingContext.class).newInstance(mod.context());
                 }
             }
         }
@@ -52,23 +38,5 @@ public final class ForgeClientStart {
         if (factory == null) return false;
         Minecraft.getInstance().setScreen(factory.screenFunction().apply(Minecraft.getInstance(), parent));
         return true;
-    }
-
-    /** The classes, in the jar or folder holding META-INF/ beside the metadata, whose bytes name the annotation. */
-    static List<String> annotatedClasses(URL metadata, String descriptor) throws IOException, URISyntaxException {
-        String location = metadata.toString();
-        boolean jar = location.startsWith("jar:");
-        URI root = URI.create(jar ? location.substring(4, location.indexOf("!/")) : location.replaceFirst("META-INF/[^/]*$", ""));
-        try (FileSystem zip = jar ? FileSystems.newFileSystem(Path.of(root)) : null;
-             Stream<Path> files = Files.walk(jar ? zip.getPath("/") : Path.of(root))) {
-            Path base = jar ? zip.getPath("/") : Path.of(root);
-            return files.filter(file -> file.toString().endsWith(".class")).filter(file -> {
-                try {
-                    return new String(Files.readAllBytes(file), StandardCharsets.ISO_8859_1).contains(descriptor);
-                } catch (IOException e) {
-                    throw new UncheckedIOException(e);
-                }
-            }).map(file -> base.relativize(file).toString().replace(".class", "").replace('/', '.')).toList();
-        }
     }
 }

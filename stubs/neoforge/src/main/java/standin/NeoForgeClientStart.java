@@ -3,20 +3,8 @@
 // screen as the mod list's config button does.
 package standin;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.net.URI;
-import java.net.URISyntaxException;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.FileSystem;
-import java.nio.file.FileSystems;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
-import java.util.List;
-import java.util.Map;
-import java.util.stream.Stream;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
@@ -32,14 +20,12 @@ public final class NeoForgeClientStart {
 
     public static void start(Path gameDir) throws Exception {
         FMLPaths.setGameDir(gameDir);
-        for (Map.Entry<String, URL> mod : ModList.get().sources().entrySet()) {
-            ModContainer container = ModList.get().getModContainerById(mod.getKey()).orElseThrow();
-            for (String name : annotatedClasses(mod.getValue(), "Lnet/neoforged/fml/common/Mod;")) {
-                Class<?> type = Class.forName(name);
+        for (ModContainer mod : ModList.get().mods()) {
+            for (Class<?> type : FmlMods.annotated(mod.source(), "Lnet/neoforged/fml/common/Mod;")) {
                 Mod annotation = type.getAnnotation(Mod.class);
-                if (annotation != null && annotation.value().equals(mod.getKey())
+                if (annotation != null && annotation.value().equals(mod.getModId())
                         && Arrays.asList(annotation.dist()).contains(Dist.CLIENT)) {
-                    type.getConstructor(ModContainer.class).newInstance(container);
+                    type.getConstructor(ModContainer.class).newInstance(mod);
                 }
             }
         }
@@ -51,23 +37,5 @@ public final class NeoForgeClientStart {
             Minecraft.getInstance().setScreen(factory.createScreen(container, parent));
             return true;
         }).orElse(false);
-    }
-
-    /** The classes, in the jar or folder holding META-INF/ beside the metadata, whose bytes name the annotation. */
-    static List<String> annotatedClasses(URL metadata, String descriptor) throws IOException, URISyntaxException {
-        String location = metadata.toString();
-        boolean jar = location.startsWith("jar:");
-        URI root = URI.create(jar ? location.substring(4, location.indexOf("!/")) : location.replaceFirst("META-INF/[^/]*$", ""));
-        try (FileSystem zip = jar ? FileSystems.newFileSystem(Path.of(root)) : null;
-             Stream<Path> files = Files.walk(jar ? zip.getPath("/") : Path.of(root))) {
-            Path base = jar ? zip.getPath("/") : Path.of(root);
-            return files.filter(file -> file.toString().endsWith(".class")).filter(file -> {
-                try {
-                    return new String(Files.readAllBytes(file), StandardCharsets.ISO_8859_1).contains(descriptor);
-                } catch (IOException e) {
-                    throw new UncheckedIOException(e);
-                }
-            }).map(file -> base.relativize(file).toString().replace(".class", "").replace('/', '.')).toList();
-        }
     }
 }

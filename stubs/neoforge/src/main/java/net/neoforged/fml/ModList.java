@@ -1,13 +1,6 @@
 // Stand-in for NeoForge's ModList: the mods of the META-INF/neoforge.mods.toml files on the class path.
 package net.neoforged.fml;
 
-import com.moandjiezana.toml.Toml;
-
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.UncheckedIOException;
-import java.net.URL;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
@@ -17,28 +10,19 @@ import net.neoforged.neoforgespi.language.IModInfo;
 import org.apache.maven.artifact.versioning.ArtifactVersion;
 import org.apache.maven.artifact.versioning.DefaultArtifactVersion;
 
+import standin.FmlMods;
+
 public final class ModList {
     private static final ModList INSTANCE = new ModList();
     private final Map<String, ModContainer> mods = new LinkedHashMap<>();
-    private final Map<String, URL> sources = new LinkedHashMap<>();
 
     private ModList() {
-        try {
-            for (URL url : Collections.list(ClassLoader.getSystemResources("META-INF/neoforge.mods.toml"))) {
-                try (InputStream in = url.openStream()) {
-                    for (Toml mod : new Toml().read(in).getTables("mods")) {
-                        String id = mod.getString("modId");
-                        ArtifactVersion version = new DefaultArtifactVersion(mod.getString("version"));
-                        mods.put(id, new ModContainer(new IModInfo() {
-                            @Override public String getModId() { return id; }
-                            @Override public ArtifactVersion getVersion() { return version; }
-                        }));
-                        sources.put(id, url);
-                    }
-                }
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
+        for (FmlMods.Mod mod : FmlMods.read("META-INF/neoforge.mods.toml")) {
+            ArtifactVersion version = new DefaultArtifactVersion(mod.version());
+            mods.put(mod.id(), new ModContainer(new IModInfo() {
+                @Override public String getModId() { return mod.id(); }
+                @Override public ArtifactVersion getVersion() { return version; }
+            }, mod));
         }
     }
 
@@ -46,6 +30,6 @@ public final class ModList {
 
     public Optional<? extends ModContainer> getModContainerById(String id) { return Optional.ofNullable(mods.get(id)); }
 
-    /** Stand-in: the loaded mods, and the neoforge.mods.toml each was read from. */
-    public Map<String, URL> sources() { return sources; }
+    /** Stand-in: the loaded mods. */
+    public Iterable<ModContainer> mods() { return mods.values(); }
 }
