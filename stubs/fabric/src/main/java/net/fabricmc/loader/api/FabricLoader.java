@@ -55,8 +55,6 @@ public final class FabricLoader {
     /** Stand-in: where the game runs, set by the start. */
     public void setGameDir(Path gameDir) { this.gameDir = gameDir; }
 
-    public Path getGameDir() { return gameDir; }
-
     public Path getConfigDir() { return gameDir.resolve("config"); }
 
     public Optional<ModContainer> getModContainer(String id) { return Optional.ofNullable(mods.get(id)); }

@@ -18,8 +18,4 @@ public final class StyledText {
         return component;
     }
 
-    @Override
-    public String toString() {
-        return component.getString();
-    }
 }

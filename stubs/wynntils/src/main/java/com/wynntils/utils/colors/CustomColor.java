@@ -23,18 +23,4 @@ public final class CustomColor {
         return new CustomColor((clamped << 24) | (argb & 0x00FFFFFF));
     }
 
-    @Override
-    public boolean equals(Object other) {
-        return other instanceof CustomColor color && color.argb == argb;
-    }
-
-    @Override
-    public int hashCode() {
-        return argb;
-    }
-
-    @Override
-    public String toString() {
-        return String.format("#%08X", argb);
-    }
 }
