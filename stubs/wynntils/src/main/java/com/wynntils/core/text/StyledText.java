@@ -17,5 +17,4 @@ public final class StyledText {
     public Component getComponent() {
         return component;
     }
-
 }

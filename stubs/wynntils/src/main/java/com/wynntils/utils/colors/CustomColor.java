@@ -22,5 +22,4 @@ public final class CustomColor {
         int clamped = Math.max(0, Math.min(255, alpha));
         return new CustomColor((clamped << 24) | (argb & 0x00FFFFFF));
     }
-
 }
