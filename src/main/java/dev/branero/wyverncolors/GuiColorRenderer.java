@@ -171,7 +171,7 @@ public final class GuiColorRenderer {
             if (resolution.status() == MountAppearanceResolver.Status.UNSUPPORTED_MODEL) {
                 reportUnsupportedModel(stack, resolution, reporter);
             } else if (resolution.status() == MountAppearanceResolver.Status.UNSUPPORTED_APPEARANCE) {
-                reporter.report("appearance", resolution.model() + '|' + resolution.appearanceHint(),
+                reporter.report("appearance", resolution.model() + "|" + resolution.appearanceHint(),
                         "Model " + resolution.model() + " has missing, unknown, or conflicting appearance lore"
                                 + (resolution.appearanceHint().isEmpty() ? "" : ": " + resolution.appearanceHint()),
                         null);

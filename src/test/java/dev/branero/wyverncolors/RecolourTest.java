@@ -18,6 +18,7 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.item.ItemModel;
 import net.minecraft.client.renderer.item.ItemModelResolver;
 import net.minecraft.client.renderer.item.ItemStackRenderState;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
@@ -91,6 +92,9 @@ class RecolourTest {
         assertEquals(VANILLA, render(reins("Azure - Ivory")).get(0).model().toString());
         TestGame.join("play.wynncraft.com");
         assertEquals(VANILLA, render(reins("Azure - Ivory", "Jade - Tusk")).get(0).model().toString());
+        ItemStack bare = reins();
+        bare.set(DataComponents.CUSTOM_MODEL_DATA, null);
+        assertEquals(VANILLA, render(bare).get(0).model().toString());
 
         List<String> kinds = new ArrayList<>();
         List<ItemModel> drawn = new ArrayList<>();

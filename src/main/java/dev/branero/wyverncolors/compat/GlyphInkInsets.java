@@ -12,8 +12,8 @@ public record GlyphInkInsets(float left, float top, float right, float bottom) {
     }
 
     /**
-     * Counts the blank columns and rows on each side of the ink and divides them by the glyph's
-     * pixels per drawn unit; null when no pixel is inked.
+     * Counts the blank columns and rows on each side of the ink and multiplies them by the glyph's
+     * scale, its drawn units per pixel; null when no pixel is inked.
      */
     public static GlyphInkInsets scan(int width, int height, float scale, Sampler sampler) {
         int minColumn = width, minRow = height, maxColumn = -1, maxRow = -1;
@@ -27,7 +27,7 @@ public record GlyphInkInsets(float left, float top, float right, float bottom) {
             }
         }
         if (maxColumn < 0) return null;
-        return new GlyphInkInsets(minColumn / scale, minRow / scale,
-                (width - 1 - maxColumn) / scale, (height - 1 - maxRow) / scale);
+        return new GlyphInkInsets(minColumn * scale, minRow * scale,
+                (width - 1 - maxColumn) * scale, (height - 1 - maxRow) * scale);
     }
 }

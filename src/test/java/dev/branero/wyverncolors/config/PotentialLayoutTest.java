@@ -27,9 +27,9 @@ class PotentialLayoutTest {
 
     @Test
     void inkInsetsCountBlankEdgesInDrawnUnits() {
-        // A 6x4 glyph at 2 pixels a unit, inked in columns 1 to 3 and rows 2 to 3.
-        GlyphInkInsets insets = GlyphInkInsets.scan(6, 4, 2F, (column, row) -> column >= 1 && column <= 3 && row >= 2 ? -1 : 0);
+        // A 6x4 glyph at 2 pixels a unit (half a unit a pixel), inked in columns 1 to 3 and rows 2 to 3.
+        GlyphInkInsets insets = GlyphInkInsets.scan(6, 4, 0.5F, (column, row) -> column >= 1 && column <= 3 && row >= 2 ? -1 : 0);
         assertEquals(new GlyphInkInsets(0.5F, 1F, 1F, 0F), insets);
-        assertNull(GlyphInkInsets.scan(6, 4, 2F, (column, row) -> 0));
+        assertNull(GlyphInkInsets.scan(6, 4, 0.5F, (column, row) -> 0));
     }
 }

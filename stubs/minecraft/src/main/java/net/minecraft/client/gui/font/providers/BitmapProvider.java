@@ -15,16 +15,16 @@ import net.minecraft.client.gui.font.glyphs.BakedGlyph;
 public class BitmapProvider implements GlyphProvider {
     private final Map<Integer, Glyph> glyphs = new HashMap<>();
 
-    /** height: a glyph cell's height in drawn units; the image's pixels per unit make the scale. */
+    /** height: a glyph cell's height in drawn units; the scale is drawn units per image pixel. */
     public BitmapProvider(NativeImage image, List<String> chars, int height) {
         int cellHeight = image.getHeight() / chars.size();
-        float scale = (float) cellHeight / height;
+        float scale = (float) height / cellHeight;
         for (int row = 0; row < chars.size(); row++) {
             int[] codePoints = chars.get(row).codePoints().toArray();
             int cellWidth = image.getWidth() / codePoints.length;
             for (int column = 0; column < codePoints.length; column++) {
                 glyphs.put(codePoints[column], new Glyph(scale, image, column * cellWidth, row * cellHeight,
-                        cellWidth, cellHeight, Math.round(cellWidth / scale)));
+                        cellWidth, cellHeight, Math.round(cellWidth * scale)));
             }
         }
     }
@@ -38,7 +38,7 @@ public class BitmapProvider implements GlyphProvider {
             implements UnbakedGlyph {
         @Override
         public BakedGlyph bake(UnbakedGlyph.Stitcher stitcher) {
-            return stitcher.stitch(width / scale, height / scale, advance);
+            return stitcher.stitch(width * scale, height * scale, advance);
         }
     }
 }
