@@ -10,8 +10,7 @@ import org.slf4j.LoggerFactory;
 public final class ColorFallbackWarnings {
 
     private static final Logger LOGGER = LoggerFactory.getLogger("wyverncolors");
-    private static final dev.branero.wyverncolors.WarningLimiter LIMITER =
-            new dev.branero.wyverncolors.WarningLimiter();
+    private static final WarningLimiter LIMITER = new WarningLimiter();
 
     private static String pendingReason;
     private static boolean notified;

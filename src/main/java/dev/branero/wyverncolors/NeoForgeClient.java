@@ -22,7 +22,7 @@ public final class NeoForgeClient {
         // The second argument is true whenever the loader reports anything other than "not
         // installed" for the "wynntils" id.
         NativePotentialSettings.initialize(FMLPaths.CONFIGDIR.get().resolve("wyverncolors-potential.json"),
-                !dev.branero.wyverncolors.LoaderPlatform.version("wynntils").equals("not installed"));
+                !LoaderPlatform.version("wynntils").equals("not installed"));
         container.registerExtensionPoint(IConfigScreenFactory.class, (mod, parent) -> new WyvernSettingsScreen(parent));
         // Runs after the settings load, since startup reads WyvernSettings to decide whether debug
         // logging is on.
