@@ -49,14 +49,14 @@ public final class MountAppearanceResolver {
                     ? List.of() : lore.lines().stream().map(Component::getString).toList();
             Optional<Appearance> appearance = AppearanceParser.parse(lines);
             // Mount lore is recognised by a "Potential" line after the first line.
-            boolean mountLore = lines.stream().skip(1L).anyMatch(line -> line.contains("Potential"));
+            boolean mountLore = lines.stream().skip(1).anyMatch(line -> line.contains("Potential"));
             // The hint lists up to three lines of 96 characters or fewer shaped like "word -
             // word", shown only when parsing failed.
             String hint = appearance.isPresent() ? "" : lines.stream()
-                    .skip(1L)
+                    .skip(1)
                     .map(AppearanceParser::normalize)
                     .filter(line -> line.length() <= 96 && APPEARANCE_LINE.matcher(line).matches())
-                    .limit(3L)
+                    .limit(3)
                     .collect(Collectors.joining(", "));
             cached = new Cached(lore, modelData, appearance, mountLore, hint);
             CACHE.put(stack, cached);

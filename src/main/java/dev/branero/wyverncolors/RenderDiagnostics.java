@@ -81,15 +81,14 @@ public final class RenderDiagnostics {
         LOGGER.info("[WyvernColors] Debug mode enabled; up to {} mount snapshots. Open an inventory to capture appearances.", MAX_SNAPSHOTS);
         debug("Runtime: Java={}, OS={}, architecture={}", Runtime.version(), System.getProperty("os.name"), System.getProperty("os.arch"));
         for (String id : List.of("minecraft", "neoforge", "wynntils")) {
-            String version = LoaderPlatform.version(id);
-            debug("{}={}", id, version);
+            debug("{}={}", id, LoaderPlatform.version(id));
         }
         debug("Shared Wynntils potential-text settings available={}", PotentialSettings.available());
     }
 
     public static void startup() {
-        String version = LoaderPlatform.version("wyverncolors");
-        LOGGER.info("[WyvernColors] {} initialized; debug mode {}", version, enabled() ? "on" : "off");
+        LOGGER.info("[WyvernColors] {} initialized; debug mode {}",
+                LoaderPlatform.version("wyverncolors"), enabled() ? "on" : "off");
         settingsChanged();
     }
 
@@ -110,7 +109,6 @@ public final class RenderDiagnostics {
         }
 
         var data = stack.get(DataComponents.CUSTOM_MODEL_DATA);
-        Float modelData = data == null ? null : data.getFloat(0);
         var lore = stack.get(DataComponents.LORE);
         var itemModel = stack.get(DataComponents.ITEM_MODEL);
         String server = serverAddress();
