@@ -131,9 +131,9 @@ public record Appearance(Scale scale, Horn horn) {
         // The constants are 0.2 times the channels of 0x663004 (102, 48, 4), so each channel is
         // 0.8 times the shadow-scaled channel plus that fixed part.
         return pack(
-                (int) Math.round(((rgb >> 16) & 0xFF) * SWIRL_SHADOW * 0.8 + 20.400000000000002),
-                (int) Math.round(((rgb >> 8) & 0xFF) * SWIRL_SHADOW * 0.8 + 9.600000000000001),
-                (int) Math.round((rgb & 0xFF) * SWIRL_SHADOW * 0.8 + 0.8)
+                (int) Math.round(((rgb >> 16) & 0xFF) * SWIRL_SHADOW * 0.8 + 0.2 * 102),
+                (int) Math.round(((rgb >> 8) & 0xFF) * SWIRL_SHADOW * 0.8 + 0.2 * 48),
+                (int) Math.round((rgb & 0xFF) * SWIRL_SHADOW * 0.8 + 0.2 * 4)
         );
     }
 
