@@ -108,26 +108,26 @@ public final class MountPotentialParser {
      * bars, a fill of 0 or a full fill of 36 return the current value unchanged, which also keeps
      * the divisor above zero. E.g. current 45 with fill 9 gives round(45 / 0.75) = 60.
      */
-    private static int estimateMaximum(String broken, int current) {
-        int solidus = broken.indexOf('/');
-        int partialBar = broken.indexOf(57379, Math.max(0, solidus));
+    private static int estimateMaximum(String rawLine, int current) {
+        int solidus = rawLine.indexOf('/');
+        int partialBar = rawLine.indexOf(57379, Math.max(0, solidus));
         if (partialBar < 0) return current;
         int bars = 0;
-        int lastFilledEighth = 0;
-        for (int codePoint : broken.substring(partialBar + 1).codePoints().toArray()) {
+        int lastFill = 0;
+        for (int codePoint : rawLine.substring(partialBar + 1).codePoints().toArray()) {
             if (codePoint >= 57344 && codePoint <= 57379) {
                 bars++;
-                lastFilledEighth = codePoint - 57344 + 1;
+                lastFill = codePoint - 57344 + 1;
             } else if (codePoint >= 61440 && codePoint <= 61475) {
                 bars++;
-                lastFilledEighth = codePoint - 61440 + 1;
+                lastFill = codePoint - 61440 + 1;
             } else if (codePoint == 851977) {
                 bars++;
-                lastFilledEighth = 0;
+                lastFill = 0;
             }
         }
-        if (bars < 2 || lastFilledEighth <= 0 || lastFilledEighth >= 36) return current;
-        return Math.round(current / (1F - lastFilledEighth / 36F));
+        if (bars < 2 || lastFill <= 0 || lastFill >= 36) return current;
+        return Math.round(current / (1F - lastFill / 36F));
     }
 
     /**

@@ -15,10 +15,10 @@ public final class PotentialTextOpacity {
         if (PotentialOpacity.clamp(opacityPercent) == 100) return task;
         TextRenderSetting setting = task.getSetting();
         CustomColor color = setting.customColor();
-        int rgb = PotentialOpacity.apply(color.asInt(), opacityPercent);
+        int argb = PotentialOpacity.apply(color.asInt(), opacityPercent);
         // Only the top byte of the mixed ARGB value is kept; the RGB channels of the original
         // colour are reused as they are.
-        int alpha = rgb >>> 24;
+        int alpha = argb >>> 24;
         return new TextRenderTask(task.getText(), setting.withCustomColor(color.withAlpha(alpha)));
     }
 }

@@ -61,7 +61,7 @@ public abstract class ItemTextOverlaySettingsMixin implements PotentialSettings.
      * persisted values into them.
      */
     @Inject(method = "<init>", at = @At("RETURN"))
-    private void wyverncolors$shareSettings(CallbackInfo context) {
+    private void wyverncolors$shareSettings(CallbackInfo ci) {
         wyvernPotentialFontSize = new FontSizeConfig();
         // Legacy toggle kept hidden only so old saved values can still be read and migrated.
         wyvernPotentialAtBottom = new HiddenConfig<>(true);

@@ -14,7 +14,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 public abstract class PotentialPositionMigrationMixin {
     @Inject(method = "loadConfigOptions", at = @At("RETURN"))
     private void wyverncolors$migratePosition(
-            boolean resetIfNotFound, boolean initOverlayGroups, CallbackInfo context) {
+            boolean resetIfNotFound, boolean initOverlayGroups, CallbackInfo ci) {
         // Null when the item overlay feature has not been constructed yet, in which case there is
         // nothing to migrate.
         PotentialSettings.Backend settings = PotentialSettings.backend();
