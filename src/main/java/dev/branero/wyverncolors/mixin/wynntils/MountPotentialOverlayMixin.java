@@ -30,7 +30,6 @@ public abstract class MountPotentialOverlayMixin {
         // Tasks can be reused between frames, so the layout from an earlier call is cleared before
         // anything else.
         PotentialLabelTask marker = (PotentialLabelTask) task;
-        // reset values in case of old layout
         marker.wyverncolors$setLayout(null);
         PotentialSettings.Backend settings = (PotentialSettings.Backend) this$0;
         // The potential flag is set even when the override is off, so opacity still applies to the
